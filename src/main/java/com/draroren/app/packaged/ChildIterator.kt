@@ -1,0 +1,60 @@
+/*
+ * Iterates a ChildrenCollection by position, yielding entries, items or refs depending on kind.
+ * Every branch checks for concurrent modification and throws NoSuchElementException past the end.
+ * It then records the returned position in lastReturned and advances through moveToNext.
+ */
+package com.draroren.app.packaged
+
+/**
+ * An [Iterator] for a [ChildrenCollection]: kind 0 yields entries, kind 1 items, any other kind refs.
+ */
+internal class ChildIterator(collection: ChildrenCollection, private val kind: Int) :
+    ChildIteratorBase(collection), MutableIterator<Any> {
+    override fun next(): Any = when (kind) {
+        0 -> {
+            checkNotModified()
+            val current = index
+            val container = collection
+            // Example: with size 3, index 3 throws, while index 2 returns position 2 and sets
+            // index to 3.
+            if (current >= container.size) {
+                throw NoSuchElementException()
+            }
+            index = current + 1
+            lastReturned = current
+            val entry = ChildEntry(container, current)
+            moveToNext()
+            entry
+        }
+
+        1 -> {
+            checkNotModified()
+            val current = index
+            val container = collection
+            if (current >= container.size) {
+                throw NoSuchElementException()
+            }
+            index = current + 1
+            lastReturned = current
+            val item = container.items[current]
+            moveToNext()
+            item
+        }
+
+        else -> {
+            checkNotModified()
+            val current = index
+            val container = collection
+            if (current >= container.size) {
+                throw NoSuchElementException()
+            }
+            index = current + 1
+            lastReturned = current
+            val refs = container.refs
+            // For kinds other than 0 and 1, refs must be non-null, or the !! throws.
+            val item = refs!![lastReturned]
+            moveToNext()
+            item
+        }
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Gets the owner's data-source flow and returns whatever collectFlow produces from it.
+ */
+package com.draroren.app.packaged
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class DataLoadContinuation(
+    private val owner: DataOwner,
+) {
+    suspend operator fun invoke(scope: CoroutineScope): Any? {
+        val flow = owner.dataSource.getData()
+        return collectFlow(flow)
+    }
+}
