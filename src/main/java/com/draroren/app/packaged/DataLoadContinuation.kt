@@ -10,6 +10,6 @@ internal class DataLoadContinuation(
 ) {
     suspend operator fun invoke(scope: CoroutineScope): Any? {
         val flow = owner.dataSource.getData()
-        return collectFlow(flow)
+        return queryFlow(flow)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class SuspendResultContinuation(
-    private val host: AppHost,
+    private val host: ApplicationHost,
     private val source: ConfigSource,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
