@@ -60,6 +60,7 @@ object DeprecatedEventFilter {
             }
             val configJson = JSONObject(json)
             deprecatedEventConfigs.clear()
+            deprecatedEventNames.clear()
             val keys = configJson.keys()
             while (keys.hasNext()) {
                 val eventName = keys.next()
