@@ -14,15 +14,14 @@ internal class ChildIterator(collection: ChildrenCollection, private val kind: I
         0 -> {
             checkNotModified()
             val current = index
-            val container = collection
             // Example: with size 3, index 3 throws, while index 2 returns position 2 and sets
             // index to 3.
-            if (current >= container.size) {
+            if (current >= collection.size) {
                 throw NoSuchElementException()
             }
             index = current + 1
             lastReturned = current
-            val entry = ChildEntry(container, current)
+            val entry = ChildEntry(collection, current)
             moveToNext()
             entry
         }
@@ -30,13 +29,12 @@ internal class ChildIterator(collection: ChildrenCollection, private val kind: I
         1 -> {
             checkNotModified()
             val current = index
-            val container = collection
-            if (current >= container.size) {
+            if (current >= collection.size) {
                 throw NoSuchElementException()
             }
             index = current + 1
             lastReturned = current
-            val item = container.items[current]
+            val item = collection.items[current]
             moveToNext()
             item
         }
@@ -44,15 +42,13 @@ internal class ChildIterator(collection: ChildrenCollection, private val kind: I
         else -> {
             checkNotModified()
             val current = index
-            val container = collection
-            if (current >= container.size) {
+            if (current >= collection.size) {
                 throw NoSuchElementException()
             }
             index = current + 1
             lastReturned = current
-            val refs = container.refs
             // For kinds other than 0 and 1, refs must be non-null, or the !! throws.
-            val item = refs!![lastReturned]
+            val item = collection.refs!![lastReturned]
             moveToNext()
             item
         }
