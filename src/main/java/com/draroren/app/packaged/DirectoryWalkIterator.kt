@@ -57,7 +57,6 @@ internal class DirectoryWalkIterator(
             files
         }
 
-        val child = resolved[childIndex++]
-        return child
+        return resolved[childIndex++]
     }
 }
