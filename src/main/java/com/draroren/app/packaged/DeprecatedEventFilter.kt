@@ -72,13 +72,11 @@ object DeprecatedEventFilter {
                     deprecatedEventNames.add(eventName)
                 } else {
                     val jsonArray = eventObject.optJSONArray("deprecated_param")
-                    val deprecatedParams = ArrayList<String>()
                     val config = DeprecatedParamConfig()
                     config.eventName = eventName
-                    config.deprecatedParams = deprecatedParams
+                    config.deprecatedParams = ArrayList()
                     if (jsonArray != null) {
-                        val array = toStringList(jsonArray)
-                        config.deprecatedParams = array
+                        config.deprecatedParams = toStringList(jsonArray)
                     }
                     deprecatedEventConfigs.add(config)
                 }
