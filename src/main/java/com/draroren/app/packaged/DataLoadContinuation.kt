@@ -1,5 +1,5 @@
 /*
- * Gets the owner's data-source flow and returns whatever collectFlow produces from it.
+ * Gets the owner's data-source flow and returns the first value that queryFlow takes from it.
  */
 package com.draroren.app.packaged
 
